@@ -1110,7 +1110,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 				// The photo is written out only so ExifInterface can read its tags back. This path
 				// and the one opened below must name the same file.
 				FileOutputStream outStream = new FileOutputStream(
-						String.format("/sdcard/test.jpg"));
+						Environment.getExternalStorageDirectory() + "/test.jpg");
 				outStream.write(imageData);
 				outStream.close();
 
@@ -1273,7 +1273,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 				// (1 h). sooze_time is the index read back when the dialog opens to preselect a
 				// button.
 				editor.putInt(alertTime, -1);
-				editor.putInt(sooze_time, 1);
+				editor.putInt(sooze_time, 0);
 
 				break;
 
