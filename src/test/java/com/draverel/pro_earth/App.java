@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 /** Starts activities the way Android does: the launcher from the manifest, the rest by intent. */
 class App {
@@ -16,8 +19,17 @@ class App {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** The manifest's launcher activity, created, started and resumed. */
+	/**
+	 * The manifest's launcher activity, created, started and resumed, with the permissions that
+	 * the manifest asks for granted, as an install grants them.
+	 */
 	static Activity launch() {
+		try {
+			shadowOf(context()).grantPermissions(context().getPackageManager().getPackageInfo(
+					context().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
 		return start(context().getPackageManager().getLaunchIntentForPackage(
 				context().getPackageName()));
 	}
@@ -26,6 +38,13 @@ class App {
 	static Activity next() {
 		Intent intent = shadowOf(context()).getNextStartedActivity();
 		return intent == null ? null : start(intent);
+	}
+
+	/** Parse allows one initialize a process; each test starts the app anew. */
+	static void resetParse() throws Exception {
+		Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
+		destroy.setAccessible(true);
+		destroy.invoke(null);
 	}
 
 	static Activity start(Intent intent) {

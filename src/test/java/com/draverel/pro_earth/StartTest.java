@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ public class StartTest {
 	private final SharedPreferences prefs = PreferenceManager
 			.getDefaultSharedPreferences(App.context());
 
+
+	@After
+	public void resetParse() throws Exception {
+		App.resetParse();
+	}
 	@Test
 	public void firstStartOpensRegistration() {
 		Activity main = App.launch();
