@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 
@@ -47,7 +48,9 @@ class App {
 		destroy.invoke(null);
 	}
 
+	/** Starts an activity; the host's media player plays any sound, for 600 ms. */
 	static Activity start(Intent intent) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
 		try {
 			Class<? extends Activity> type = Class.forName(
 					intent.getComponent().getClassName()).asSubclass(Activity.class);
