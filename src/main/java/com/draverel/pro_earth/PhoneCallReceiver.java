@@ -30,7 +30,7 @@ public class PhoneCallReceiver extends BroadcastReceiver{
 				Log.d("DEBUG", "IDLE");
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
-				System.out.println("TeSrHHHHHHH:"); 
+				Log.d("DEBUG", "OFFHOOK");
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 				Log.d("DEBUG", "RINGING");

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** J7: the light alert that scans open. */
+/** J7 and J8: the light alert that scans open, and the power alert. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertTest {
 
@@ -95,5 +96,25 @@ public class AlertTest {
 			String expected = c[1] + " lux." + (c[2] == 1 ? WARNING : "");
 			assertEquals("lums " + c[0], expected, message());
 		}
+	}
+
+	@Test
+	public void plugAlertShowsMessageWithToneUntilOk() {
+		AlertDialogShow alert = alert("Plug", "Kindly Disconnect The Phone Form Charger.");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = (TextView) ((ViewGroup) dialog.findViewById(R.id.btn_OK).getParent())
+				.getChildAt(0);
+		assertEquals("Kindly Disconnect The Phone Form Charger.", message.getText().toString());
+		assertTrue(alert.mp.isPlaying());
+		dialog.findViewById(R.id.btn_OK).performClick();
+		assertTrue(alert.isFinishing());
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void plugAlertClosesAfterThirtySeconds() {
+		AlertDialogShow alert = alert("Plug", "Kindly Disconnect The Phone Form Charger.");
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertTrue(alert.isFinishing());
 	}
 }
