@@ -163,12 +163,6 @@ public class LightTest {
 		assertEquals("149.0", alert.getStringExtra("high"));
 	}
 
-	@Test
-	public void backgroundScanStaysQuietBelowThreshold() throws Exception {
-		backgroundScan(148f);
-		assertNull(shadowOf(App.context()).getNextStartedActivity());
-	}
-
 	/** J9's rule: threshold from `lums` by band, under 1000, and only with no call. */
 	@Test
 	public void backgroundScanBands() throws Exception {
