@@ -3,7 +3,6 @@ package com.draverel.pro_earth;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +15,7 @@ public class AboutTest {
 
 	@Before
 	public void registered() {
-		PreferenceManager.getDefaultSharedPreferences(App.context()).edit()
+		App.prefs().edit()
 				.putBoolean("pladge", true).commit();
 	}
 

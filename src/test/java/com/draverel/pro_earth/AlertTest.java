@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,8 +28,7 @@ public class AlertTest {
 
 	private static final String WARNING = "\n\nBrightness is High.Kindly Switch Off Unnecessary Lights.";
 
-	private final SharedPreferences prefs = PreferenceManager
-			.getDefaultSharedPreferences(App.context());
+	private final SharedPreferences prefs = App.prefs();
 
 	private AlertDialogShow alert(String extra, String value) {
 		return (AlertDialogShow) App.start(new Intent(App.context(), AlertDialogShow.class)

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Process;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,8 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 
-	private final SharedPreferences prefs = PreferenceManager
-			.getDefaultSharedPreferences(App.context());
+	private final SharedPreferences prefs = App.prefs();
 	private Activity home;
 
 	/** Home on a device with a light sensor, with the boot's alarm set. */

@@ -17,7 +17,6 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -48,8 +47,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class LightTest {
 
-	private final SharedPreferences prefs = PreferenceManager
-			.getDefaultSharedPreferences(App.context());
+	private final SharedPreferences prefs = App.prefs();
 	private ShadowSensorManager sensors;
 	private Sensor light;
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -31,8 +30,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	private final SharedPreferences prefs = PreferenceManager
-			.getDefaultSharedPreferences(App.context());
+	private final SharedPreferences prefs = App.prefs();
 	private Activity home;
 
 	@Before

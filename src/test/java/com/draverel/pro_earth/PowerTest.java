@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -28,8 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PowerTest {
 
-	private final SharedPreferences prefs = PreferenceManager
-			.getDefaultSharedPreferences(App.context());
+	private final SharedPreferences prefs = App.prefs();
 
 	private void battery(int level, int plugged) {
 		App.context().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -22,8 +21,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
-	private final SharedPreferences prefs = PreferenceManager
-			.getDefaultSharedPreferences(App.context());
+	private final SharedPreferences prefs = App.prefs();
 
 	private Activity registration() {
 		App.launch();

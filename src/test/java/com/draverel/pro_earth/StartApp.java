@@ -3,7 +3,6 @@ package com.draverel.pro_earth;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		if (Boolean.getBoolean("pladge")) {
-			PreferenceManager.getDefaultSharedPreferences(App.context()).edit()
+			App.prefs().edit()
 					.putBoolean(MainActivity.txtPladge, true).commit();
 		}
 		Activity shown = App.launch();

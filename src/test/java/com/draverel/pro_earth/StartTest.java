@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private final SharedPreferences prefs = PreferenceManager
-			.getDefaultSharedPreferences(App.context());
+	private final SharedPreferences prefs = App.prefs();
 
 
 	@After
