@@ -15,8 +15,7 @@ public class AboutTest {
 
 	@Before
 	public void registered() {
-		App.prefs().edit()
-				.putBoolean("pladge", true).commit();
+		App.prefs().edit().putBoolean("pladge", true).commit();
 	}
 
 	private Activity about() {

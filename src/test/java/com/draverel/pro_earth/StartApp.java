@@ -25,8 +25,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		if (Boolean.getBoolean("pladge")) {
-			App.prefs().edit()
-					.putBoolean(MainActivity.txtPladge, true).commit();
+			App.prefs().edit().putBoolean(MainActivity.txtPladge, true).commit();
 		}
 		Activity shown = App.launch();
 		while (shown.isFinishing()) {
