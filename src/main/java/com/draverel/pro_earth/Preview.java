@@ -38,7 +38,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The camera stays open: MainActivity takes pictures with it when it shows again.
 		camera.stopPreview();
-		camera.release();
 	}
 }
