@@ -138,10 +138,15 @@ public class AlertDialogShow extends Activity {
 		if (b) {
 			try {
 				if (mp != null && mp.isPlaying())
-					mp.setVolume(1, 0);
+					mp.setVolume(1, 1);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
+		}
+		if (dialog != null && !dialog.isShowing()) {
+			dialog.show();
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, 30000);
 		}
 
 	}
@@ -215,6 +220,8 @@ public class AlertDialogShow extends Activity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (mp != null)
+			mp.release();
 
 	}
 
@@ -284,6 +291,7 @@ public class AlertDialogShow extends Activity {
 				} catch (IllegalStateException e) {
 					mp.release();
 				}
+				handler.removeCallbacks(runnable);
 				getInstance().finish();
 
 			}

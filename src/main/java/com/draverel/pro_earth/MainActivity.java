@@ -562,7 +562,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 								}
 
-							} else {
+							} else if (preview != null) {
 
 								
 								preview.camera.startPreview();
@@ -652,6 +652,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 							// item in lockstep, so the two lists must stay the same length and
 							// order.
 							file = new File(filePath.get(position));
+							ringTone = false;
 
 							if (file.isDirectory()) {
 								if (file.canRead())
@@ -673,8 +674,8 @@ public class MainActivity extends Activity implements SensorEventListener,
 								String fileExtension = fileName.substring(i+1);
 								if (fileExtension.equalsIgnoreCase("mp3") ||fileExtension.equalsIgnoreCase("mp4") ||fileExtension.equalsIgnoreCase("ogg") )  {
 
-									// Only marks that a supported audio file was tapped. The path
-									// is taken from file when Save is pressed.
+									// Only marks that the last entry tapped is a supported audio
+									// file. The path is taken from file when Save is pressed.
 									ringTone=true;
 									
 								} else {
@@ -690,8 +691,9 @@ public class MainActivity extends Activity implements SensorEventListener,
 				@Override
 				public void onClick(View v) {
 					// Outside root, index 0 is root and index 1 is the parent directory, so this
-					// moves up one level.
-					getDir(filePath.get(1));
+					// moves up one level. At root there is no level above.
+					if (!filePath.isEmpty() && filePath.get(0).equals(root))
+						getDir(filePath.get(1));
 				}
 			});
 
@@ -809,6 +811,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 						lightControl.setMax(150);
 						msg_txt.setTextSize(12);
 						lightControl.setProgress(p);
+						result = p;
 
 						lightControl
 								.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -943,6 +946,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 						// scanTime is read.
 						int p = sharedPreferencess.getInt(scanTimebar, 20);
 						timeControl.setProgress(p);
+						time = sharedPreferencess.getInt(scanTime, 21600000);
 
 						timeControl
 								.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -1111,8 +1115,11 @@ public class MainActivity extends Activity implements SensorEventListener,
 				// and the one opened below must name the same file.
 				FileOutputStream outStream = new FileOutputStream(
 						Environment.getExternalStorageDirectory() + "/test.jpg");
-				outStream.write(imageData);
-				outStream.close();
+				try {
+					outStream.write(imageData);
+				} finally {
+					outStream.close();
+				}
 
 				ExifInterface intf = new ExifInterface(Environment
 						.getExternalStorageDirectory().toString()
@@ -1152,11 +1159,12 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 					if (ISORate.equalsIgnoreCase("100")) {
 					} else if (ISORate.equalsIgnoreCase("400")) {
-						// ISO 400 is two stops above ISO 100, so 2 is taken off. ISO values other
-						// than 100, 400 and 50 get no correction.
+						// ISO 400 is two stops above ISO 100, so 2 is taken off; ISO 50 is one
+						// stop below, so 1 is added. ISO values other than 100, 400 and 50 get no
+						// correction.
 						val2 = val2 - 2;
 					} else if (ISORate.equalsIgnoreCase("50")) {
-						val2 = val2 - 1;
+						val2 = val2 + 1;
 					}
 
 					// Convert exposure value to an illuminance estimate, rounded to two decimals

@@ -10,11 +10,14 @@ import android.util.Log;
 public class PhoneCallReceiver extends BroadcastReceiver{
  
 	static PhoneCallReceiver state;
+	static MyPhoneStateListener phoneListener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		MyPhoneStateListener phoneListener = new MyPhoneStateListener();
+		if (phoneListener != null)
+			return;
+		phoneListener = new MyPhoneStateListener();
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +60,16 @@ public class AlertTest {
 		assertFalse(alert.isFinishing());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(alert.isFinishing());
+	}
+
+	@Test
+	public void alertComesBackWhenTheScreenReturns() {
+		ActivityController<? extends Activity> alert = App.build(new Intent(App.context(),
+				AlertDialogShow.class).putExtra("high", "320.0")).setup();
+		alert.pause().stop().restart().start().resume();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertTrue(alert.get().isFinishing());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
@@ -54,13 +55,17 @@ class App {
 		destroy.invoke(null);
 	}
 
-	/** Starts an activity; the host's media player plays any sound, for 600 ms. */
 	static Activity start(Intent intent) {
+		return build(intent).setup().get();
+	}
+
+	/** Builds an activity; the host's media player plays any sound, for 600 ms. */
+	static ActivityController<? extends Activity> build(Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
 		try {
 			Class<? extends Activity> type = Class.forName(
 					intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			return Robolectric.buildActivity(type, intent);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

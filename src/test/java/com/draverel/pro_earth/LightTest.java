@@ -187,9 +187,10 @@ public class LightTest {
 	}
 
 	@Test
-	public void noSensorNoCameraToasts() {
-		App.launch();
+	public void noSensorNoCameraToastsAndScansNothing() throws Exception {
+		Activity home = App.launch();
 		assertEquals("No camera on this device", ShadowToast.getTextOfLatestToast());
+		assertNull(scan(home));
 	}
 
 	@Test
@@ -241,13 +242,13 @@ public class LightTest {
 		assertEquals("1176.0", alert.getIntent().getStringExtra("high"));
 	}
 
-	/** ISO 400 takes two stops off, ISO 50 one; other speeds get no correction. */
+	/** ISO 400 takes two stops off, ISO 50 adds one; other speeds get no correction. */
 	@Test
 	public void photoEstimateIsoCorrection() throws Exception {
 		camera();
 		MainActivity home = (MainActivity) App.launch();
 		assertEquals("294.0", estimate(home, 400));
-		assertEquals("588.0", estimate(home, 50));
+		assertEquals("2352.0", estimate(home, 50));
 		assertEquals("1176.0", estimate(home, 200));
 	}
 }

@@ -99,6 +99,7 @@ public class MenuTest {
 		menu().findViewById(R.id.btn_Tone).performClick();
 		Dialog chooser = dialog();
 		ListView files = (ListView) chooser.findViewById(R.id.fileListView);
+		chooser.findViewById(R.id.upArrow).performClick(); // at root, stays there
 		clickRow(files, "notes.txt");
 		assertEquals("Invalid File Format", ShadowToast.getTextOfLatestToast());
 		clickRow(files, "music");
@@ -120,6 +121,8 @@ public class MenuTest {
 
 	@Test
 	public void lightSensitivitySnapsAndSaves() {
+		setting(0).findViewById(R.id.btn_save).performClick();
+		assertEquals(50, prefs.getInt("lums", -1));
 		Dialog dialog = setting(0);
 		TextView label = (TextView) dialog.findViewById(R.id.stng_prgs);
 		SeekBar slider = (SeekBar) dialog.findViewById(R.id.lght_stg);
@@ -138,6 +141,8 @@ public class MenuTest {
 
 	@Test
 	public void scanIntervalSnapsSavesAndReopensAtTheNotch() {
+		setting(1).findViewById(R.id.tme_save).performClick();
+		assertEquals(21600000, prefs.getInt("scan_tme", -1));
 		Dialog dialog = setting(1);
 		SeekBar slider = (SeekBar) dialog.findViewById(R.id.tme_seek);
 		assertEquals(20, slider.getProgress());
