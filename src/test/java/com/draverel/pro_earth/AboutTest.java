@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: About opens from home, and each way out returns home. */
+/** About opens from home, and each way out returns home. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

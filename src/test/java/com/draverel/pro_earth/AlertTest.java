@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** J7 and J8: the light alert that scans open, and the power alert. */
+/** The light alert that scans open, and the power alert. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.util.List;
 
-/** J16: the exit menu that the back key opens on home. */
+/** The exit menu that the back key opens on home. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

@@ -43,7 +43,7 @@ import java.nio.ByteBuffer;
 
 import javax.imageio.ImageIO;
 
-/** J4, J5, J6, J9, J10: light readings, scans and the background scan. */
+/** Light readings, scans and the background scan. */
 @RunWith(RobolectricTestRunner.class)
 public class LightTest {
 
@@ -161,7 +161,7 @@ public class LightTest {
 		assertEquals("149.0", alert.getStringExtra("high"));
 	}
 
-	/** J9's rule: threshold from `lums` by band, under 1000, and only with no call. */
+	/** The background scan's rule: threshold from `lums` by band, under 1000, no call. */
 	@Test
 	public void backgroundScanBands() throws Exception {
 		int[][] cases = { // lums, reading, alerts (1) or not (0)

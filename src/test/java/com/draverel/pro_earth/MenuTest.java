@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J11 to J15 and J20: the menu dialog, the tone chooser, the settings and the options menu. */
+/** The menu dialog, the tone chooser, the settings and the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 and J18: the charger watch and the call state, from their broadcasts. */
+/** The charger watch and the call state, from their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J2 and J3: registration and skipping it, from the first start. */
+/** Registration and skipping it, from the first start. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

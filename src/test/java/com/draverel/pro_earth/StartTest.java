@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the first-run gate of the launcher activity. */
+/** The first-run gate of the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
