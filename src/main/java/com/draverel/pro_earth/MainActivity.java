@@ -79,8 +79,8 @@ public class MainActivity extends Activity implements SensorEventListener,
 	public static final String scanTime = "scan_tme";
 	public static final String prefs = "Tone";
 	public static final String txtPrefslux = "lumnspriority";
-	public static final String sooze_time = "t_snooze";
-	public static final String sooze_time_text = "t_snooze_txt";
+	public static final String snooze_time = "t_snooze";
+	public static final String snooze_time_text = "t_snooze_txt";
 	public static final String scanTimebar = "scan_tme_bar";
 	TextView txt_alrt;
 	TextView txt_stng;
@@ -917,7 +917,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 					} else if (itemPosition == 2) {
 
-						addListenerOnButton();
+						showSnoozeDialog();
 
 					} else if (itemPosition == 1) {
 
@@ -1278,32 +1278,32 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 			case R.id.radio0:
 				// alertTime is stored in ms: -1, 0, 900000 (15 min), 1800000 (30 min) and 3600000
-				// (1 h). sooze_time is the index read back when the dialog opens to preselect a
+				// (1 h). snooze_time is the index read back when the dialog opens to preselect a
 				// button.
 				editor.putInt(alertTime, -1);
-				editor.putInt(sooze_time, 0);
+				editor.putInt(snooze_time, 0);
 
 				break;
 
 			case R.id.radio1:
 				editor.putInt(alertTime, 0);
-				editor.putInt(sooze_time, 1);
+				editor.putInt(snooze_time, 1);
 				break;
 			case R.id.radio2:
 				editor.putInt(alertTime, 900000);
-				editor.putInt(sooze_time, 2);
+				editor.putInt(snooze_time, 2);
 				System.out.println("900000");
 
 				break;
 
 			case R.id.radio3:
 				editor.putInt(alertTime, 1800000);
-				editor.putInt(sooze_time, 3);
+				editor.putInt(snooze_time, 3);
 				System.out.println("1800000");
 				break;
 			case R.id.radio4:
 				editor.putInt(alertTime, 3600000);
-				editor.putInt(sooze_time, 4);
+				editor.putInt(snooze_time, 4);
 				System.out.println("3600000");
 				break;
 			}
@@ -1312,11 +1312,11 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 	};
 
-	protected void addListenerOnButton() {
+	protected void showSnoozeDialog() {
 		sharedPreferencess = PreferenceManager
 				.getDefaultSharedPreferences(context);
 
-		int soonze = sharedPreferencess.getInt(sooze_time, 1);
+		int snooze = sharedPreferencess.getInt(snooze_time, 1);
 
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1329,18 +1329,18 @@ public class MainActivity extends Activity implements SensorEventListener,
 		wlp1.y = 60;
 		window1.setAttributes(wlp1);
 
-		RadioButton radio1 = (RadioButton) dialog.findViewById(R.id.radio0);
-		RadioButton radio2 = (RadioButton) dialog.findViewById(R.id.radio1);
-		RadioButton radio3 = (RadioButton) dialog.findViewById(R.id.radio2);
-		RadioButton radio4 = (RadioButton) dialog.findViewById(R.id.radio3);
-		RadioButton radio5 = (RadioButton) dialog.findViewById(R.id.radio4);
+		RadioButton radio0 = (RadioButton) dialog.findViewById(R.id.radio0);
+		RadioButton radio1 = (RadioButton) dialog.findViewById(R.id.radio1);
+		RadioButton radio2 = (RadioButton) dialog.findViewById(R.id.radio2);
+		RadioButton radio3 = (RadioButton) dialog.findViewById(R.id.radio3);
+		RadioButton radio4 = (RadioButton) dialog.findViewById(R.id.radio4);
 		ImageButton btn_save = (ImageButton) dialog.findViewById(R.id.btn_Save);
 
+		radio0.setOnClickListener(myOptionOnClickListener);
 		radio1.setOnClickListener(myOptionOnClickListener);
 		radio2.setOnClickListener(myOptionOnClickListener);
 		radio3.setOnClickListener(myOptionOnClickListener);
 		radio4.setOnClickListener(myOptionOnClickListener);
-		radio5.setOnClickListener(myOptionOnClickListener);
 
 		btn_save.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -1354,24 +1354,24 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 		// Preselects the button for the stored index. Unknown values fall back to radio1, the same
 		// as the default of 1.
-		switch (soonze) {
+		switch (snooze) {
 		case 0:
-			radio1.setChecked(true);
+			radio0.setChecked(true);
 			break;
 		case 1:
-			radio2.setChecked(true);
+			radio1.setChecked(true);
 			break;
 		case 2:
-			radio3.setChecked(true);
+			radio2.setChecked(true);
 			break;
 		case 3:
-			radio4.setChecked(true);
+			radio3.setChecked(true);
 			break;
 		case 4:
-			radio5.setChecked(true);
+			radio4.setChecked(true);
 			break;
 		default:
-			radio2.setChecked(true);
+			radio1.setChecked(true);
 			break;
 		}
 
