@@ -57,7 +57,7 @@ public class Battery extends Service{
         
         return START_STICKY;
     }
-    private boolean showBatteryStatus(){
+    private boolean isFullAndPlugged(){
 
     	IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
     	Intent batteryStatus = registerReceiver(null, ifilter);
@@ -80,7 +80,7 @@ public class Battery extends Service{
 
                 handler.post(new Runnable() {
                     public void run() {
-                    	boolean status = showBatteryStatus();  
+                    	boolean status = isFullAndPlugged();  
         				if(status){
         					t1.cancel();
         					t1.purge();
@@ -110,7 +110,7 @@ public class Battery extends Service{
 
                 handler.post(new Runnable() {
                     public void run() {
-                    	boolean status = showBatteryStatus();                	
+                    	boolean status = isFullAndPlugged();                	
         				if(status){
                             Intent dialogIntent = new Intent(getBaseContext(), AlertDialogShow.class);
                             dialogIntent.putExtra("Plug","Kindly Disconnect The Phone Form Charger."); 

@@ -129,18 +129,18 @@ public class MainActivity extends Activity implements SensorEventListener,
 		about.setOnClickListener(this);
 		sharedPreferencess = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		boolean plegde = sharedPreferencess.getBoolean(txtPladge, false);
-		boolean plegdeSkip = sharedPreferencess
+		boolean pledge = sharedPreferencess.getBoolean(txtPladge, false);
+		boolean pledgeSkip = sharedPreferencess
 				.getBoolean(txtPladgeSkip, false);
 		// First launch goes to registration until one of the two flags is saved. finish() does not
 		// return, so the rest of onCreate still runs on this instance.
-		if ((plegde == false) && (plegdeSkip == false)) {
+		if ((pledge == false) && (pledgeSkip == false)) {
 
 			Intent myIntent = new Intent(this, UserRegistration.class);
 			finish();
 			startActivity(myIntent);
 
-		}if (plegde==false && plegdeSkip == true) {
+		}if (pledge==false && pledgeSkip == true) {
 			sharedPreferencess = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			
@@ -274,22 +274,22 @@ public class MainActivity extends Activity implements SensorEventListener,
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.exit_menu);
 		stnglst = getResources().getStringArray(R.array.exit_menu);
-		final ListView lumnslistView = (ListView) dialog.findViewById(R.id.exitstng);
+		final ListView exitListView = (ListView) dialog.findViewById(R.id.exitstng);
 
 		ArrayAdapter adapter = new ArrayAdapter(this, R.layout.list_item,
 				stnglst);
 
-		lumnslistView.setAdapter(adapter);
+		exitListView.setAdapter(adapter);
 
 		dialog.show();
 
-		lumnslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		exitListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				int itemPosition = position;
 
-				lumnslistView.getItemAtPosition(position);
+				exitListView.getItemAtPosition(position);
 
 				// Row 0 exits and stops background alerts. If scanning is enabled, it first asks
 				// for confirmation, then cancels the alarm and kills the process.
@@ -1008,10 +1008,10 @@ public class MainActivity extends Activity implements SensorEventListener,
 									}
 								});
 
-						ImageButton declineButton = (ImageButton) dialog
+						ImageButton btnSave = (ImageButton) dialog
 								.findViewById(R.id.tme_save);
 
-						declineButton
+						btnSave
 								.setOnClickListener(new View.OnClickListener() {
 
 									@Override
