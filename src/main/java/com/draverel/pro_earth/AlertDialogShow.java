@@ -228,8 +228,7 @@ public class AlertDialogShow extends Activity {
 	private boolean loadPreference() {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		boolean settings = prefs.getBoolean("Tone", true);
-		return settings;
+		return prefs.getBoolean("Tone", true);
 	}
 
 	public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 	TextView myMsg;
 	private List item = null;
 	private List<String> filePath = null;
-	private String root = Environment.getExternalStorageDirectory().getPath();;
+	private String root = Environment.getExternalStorageDirectory().getPath();
 	ListView mFileView;
 	File file;
 	boolean ringTone = false;
@@ -163,8 +163,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 		// and the reading is estimated from photo EXIF data.
 		if (currentSensor != null) {
 			// Shows the sensor resolution until the first onSensorChanged reading replaces it.
-			tv1.setText((new StringBuilder())
-					.append(currentSensor.getResolution()).toString());
+			tv1.setText(String.valueOf(currentSensor.getResolution()));
 			sensorManager.registerListener(this, currentSensor,
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
@@ -287,13 +286,12 @@ public class MainActivity extends Activity implements SensorEventListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
-				int itemPosition = position;
 
 				exitListView.getItemAtPosition(position);
 
 				// Row 0 exits and stops background alerts. If scanning is enabled, it first asks
 				// for confirmation, then cancels the alarm and kills the process.
-				if (itemPosition == 0) {
+				if (position == 0) {
 
 					sharedPreferencess = PreferenceManager
 							.getDefaultSharedPreferences(context);
@@ -385,7 +383,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 				// Row 1 exits but keeps alerts scheduled. It re-arms the repeating alarm from the
 				// stored interval before finishing. When scanning is off, it first warns that no
 				// alerts are set.
-				if (itemPosition == 1) {
+				if (position == 1) {
 
 					sharedPreferencess = PreferenceManager
 							.getDefaultSharedPreferences(context);
@@ -526,41 +524,37 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 							if (currentSensor != null) {
 
-								if (currentSensor != null) {
+								sharedPreferencess = PreferenceManager
+										.getDefaultSharedPreferences(context);
+								
+								int p = sharedPreferencess.getInt(scanTime,
+								 21600000);
 
-									sharedPreferencess = PreferenceManager
-											.getDefaultSharedPreferences(context);
-									
-									int p = sharedPreferencess.getInt(scanTime,
-									 21600000);
+								scheduler = (AlarmManager) getSystemService (Context.ALARM_SERVICE);
+								Intent intent = new Intent(getApplicationContext(), SensorService.class);
+							    // Same request code 0 and same target intent as every other
+							    // call here, so this PendingIntent matches the one already
+							    // registered. That lets cancel remove it and
+							    // FLAG_UPDATE_CURRENT reuse it.
+							    scheduledIntent = PendingIntent.getService(getApplicationContext(), 0, intent,
+							      PendingIntent.FLAG_UPDATE_CURRENT);
 
-									scheduler = (AlarmManager) getSystemService (Context.ALARM_SERVICE);
-									Intent intent = new Intent(getApplicationContext(), SensorService.class);
-								    // Same request code 0 and same target intent as every other
-								    // call here, so this PendingIntent matches the one already
-								    // registered. That lets cancel remove it and
-								    // FLAG_UPDATE_CURRENT reuse it.
-								    scheduledIntent = PendingIntent.getService(getApplicationContext(), 0, intent,
-								      PendingIntent.FLAG_UPDATE_CURRENT);
+						        // A stored interval of 0 means scanning is off, so any pending
+						        // alarm is cancelled instead of rescheduled.
+						        if (p==0) {
 
-							        // A stored interval of 0 means scanning is off, so any pending
-							        // alarm is cancelled instead of rescheduled.
-							        if (p==0) {
+						            scheduler.cancel(scheduledIntent);
+						            showMessageBox();
 
-							            scheduler.cancel(scheduledIntent);
-							            showMessageBox();
+						        }else{
 
-							        }else{
-
-							          // The first alert fires p ms from now, then roughly every p
-							          // ms. With the 6 h default that is 21600000 ms. The inexact
-							          // variant lets the system batch wakeups, so the timing
-							          // drifts.
-							          scheduler.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+p, p , scheduledIntent);
-							          showMessageBox();
-							        }
-
-								}
+						          // The first alert fires p ms from now, then roughly every p
+						          // ms. With the 6 h default that is 21600000 ms. The inexact
+						          // variant lets the system batch wakeups, so the timing
+						          // drifts.
+						          scheduler.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+p, p , scheduledIntent);
+						          showMessageBox();
+						        }
 
 							} else if (preview != null) {
 
@@ -755,11 +749,10 @@ public class MainActivity extends Activity implements SensorEventListener,
 				@Override
 				public void onItemClick(AdapterView<?> parent, final View view,
 						int position, long id) {
-					int itemPosition = position;
 
 					lumnslistView.getItemAtPosition(position);
 
-					if (itemPosition == 0) {
+					if (position == 0) {
 
 						dialog = new Dialog(context);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -915,11 +908,11 @@ public class MainActivity extends Activity implements SensorEventListener,
 							}
 						});
 
-					} else if (itemPosition == 2) {
+					} else if (position == 2) {
 
 						showSnoozeDialog();
 
-					} else if (itemPosition == 1) {
+					} else if (position == 1) {
 
 						dialog = null;
 						dialog = new Dialog(context);
@@ -1051,8 +1044,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 		// For TYPE_LIGHT, values[0] is the ambient illuminance in lux.
 		float lux = event.values[0];
-		((TextView) findViewById(R.id.textView4)).setText((new StringBuilder())
-				.append(lux).toString());
+		((TextView) findViewById(R.id.textView4)).setText(String.valueOf(lux));
 	}
 	@Override
 	protected void onResume() {
@@ -1168,10 +1160,9 @@ public class MainActivity extends Activity implements SensorEventListener,
 					}
 
 					// Convert exposure value to an illuminance estimate, rounded to two decimals
-					double val3 = (Math.pow(2, val2)) * 2.5;
 					// 2^val2 undoes the log, so at ISO 100 this is val × 2.5. For example, 470.4 ×
 					// 2.5 = 1176.
-					val = val3;
+					val = (Math.pow(2, val2)) * 2.5;
 					// Rounds to two decimals: 12.3456 × 100 = 1234.56, which rounds to 1235, and
 					// 1235 / 100 = 12.35.
 					double Roundval = Math.round(val * 100);
