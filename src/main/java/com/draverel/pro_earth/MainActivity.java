@@ -199,7 +199,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 		case KeyEvent.KEYCODE_MENU:
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.menu);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 	public void onBackPressed() {
 
 		dialog = new Dialog(context);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.exit_menu);
 		stnglst = getResources().getStringArray(R.array.exit_menu);
@@ -302,7 +302,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 						dialog = new Dialog(context);
 						dialog.getWindow().setBackgroundDrawable(
-								new ColorDrawable(0));
+								new ColorDrawable(Color.TRANSPARENT));
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.exit);
 						
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 						dialog = new Dialog(context);
 						dialog.getWindow().setBackgroundDrawable(
-								new ColorDrawable(0));
+								new ColorDrawable(Color.TRANSPARENT));
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.exit);
 						
@@ -581,7 +581,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 		if (findViewById(R.id.btn_menu) == v) {
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.menu);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
@@ -619,7 +619,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 		if (v == txt_alrt || v == btnTone) {
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.ringtone);
 			dialog.setCanceledOnTouchOutside(true);
 			myFilePath = (TextView) dialog.findViewById(R.id.path);
@@ -728,7 +728,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 		if (v == lghtStng || v == txt_stng) {
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.setting);
 			stnglst = getResources().getStringArray(R.array.lumns_stng);
 			final ListView lumnslistView = (ListView) dialog.findViewById(R.id.lumstng);
@@ -757,7 +757,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 						dialog = new Dialog(context);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.getWindow().setBackgroundDrawable(
-								new ColorDrawable(0));
+								new ColorDrawable(Color.TRANSPARENT));
 						dialog.setContentView(R.layout.lum_stng);
 						dialog.show();
 						Window window3 = dialog.getWindow();
@@ -918,7 +918,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 						dialog = new Dialog(context);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.getWindow().setBackgroundDrawable(
-								new ColorDrawable(0));
+								new ColorDrawable(Color.TRANSPARENT));
 						dialog.setContentView(R.layout.time);
 
 						dialog.show();
@@ -1311,7 +1311,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.snooze);
 
 		Window window1 = dialog.getWindow();
